@@ -1,0 +1,180 @@
+package app.sync6;
+
+// Shared monitor with timed waits; each wait kind has a flag so the matching signal only notifies while it is pending.
+public final class WaitNotifier
+{
+    private static boolean shortWaitPending = false;
+    private static Object monitor = new Object();
+    private static boolean plainWaitPending = false;
+    private static boolean timedWaitPending = false;
+    private static boolean longWaitPending = false;
+    private static boolean extendedWaitPending = false;
+
+    // Returns true when woken before the timeout ran out.
+    public static boolean waitForSignalShort(){
+
+        shortWaitPending = true;
+        long elapseTime = System.currentTimeMillis();
+        synchronized (monitor){
+            try
+            {
+                monitor.wait(2000l);
+            }
+            catch(InterruptedException ie){}
+        }
+
+        // Any wake-up counts as a signal, including an interrupt or another kind's notify.
+        // Example: woken after 300 ms gives 300 < 2000, so true; a full timeout gives at least
+        // 2000, so false.
+        elapseTime = System.currentTimeMillis() - elapseTime;
+        return elapseTime < 2000L;
+    }
+
+    public static void signalShortWaiter(){
+
+        // A signal sent while no short wait is pending does nothing and is not remembered. A later
+        // wait still blocks up to its full timeout.
+        if(shortWaitPending){
+          synchronized (monitor){
+              // notifyAll on the one shared monitor wakes waiters of every kind, not only short
+              // ones. Each woken caller then reports true if its own timeout had not yet run out.
+              monitor.notifyAll();
+          }
+          shortWaitPending = false;
+        }
+
+    }
+
+    public static void signalLongWaiter(){
+        if(longWaitPending){
+            synchronized (monitor){
+                monitor.notifyAll();
+            }
+            longWaitPending = false;
+        }
+    }
+
+    // Wakes every waiter; the extended-wait flag is left as it is.
+    public static void resetAll(){
+        synchronized (monitor){
+            monitor.notifyAll();
+        }
+
+        plainWaitPending = false;
+        shortWaitPending = false;
+        longWaitPending = false;
+        timedWaitPending = false;
+    }
+
+    public static boolean waitForSignalMedium(){
+
+        timedWaitPending = true;
+        long elapseTime = System.currentTimeMillis();
+        synchronized (monitor){
+            try
+            {
+                monitor.wait(5000l);
+            }
+            catch(InterruptedException ie){}
+        }
+
+       elapseTime = System.currentTimeMillis() - elapseTime;
+       return elapseTime < 5000L;
+    }
+
+    public static boolean waitForSignalExtended(){
+
+        extendedWaitPending = true;
+        long elapseTime = System.currentTimeMillis();
+        synchronized (monitor){
+            try
+            {
+                monitor.wait(10000l);
+            }
+            catch(InterruptedException ie){}
+        }
+
+        elapseTime = System.currentTimeMillis() - elapseTime;
+        return elapseTime < 10000L;
+    }
+
+    /**
+     * Returns nothing, so callers cannot tell a signal from the 2-second timeout.
+     */
+    public static void awaitPlainSignal(){
+        plainWaitPending = true;
+        synchronized (monitor){
+            try
+            {
+                monitor.wait(2000l);
+            }
+            catch(InterruptedException ie){}
+        }
+    }
+
+    public static boolean waitForSignalLong(){
+        longWaitPending = true;
+        long elapseTime = System.currentTimeMillis();
+        synchronized (monitor){
+            try
+            {
+                monitor.wait(7000l);
+            }
+            catch(InterruptedException ie){}
+        }
+
+
+        elapseTime = System.currentTimeMillis() - elapseTime;
+        return elapseTime < 7000L;
+    }
+
+    public static void signalExtendedWaiter(){
+
+        if(extendedWaitPending){
+            synchronized (monitor){
+                monitor.notifyAll();
+            }
+
+            extendedWaitPending = false;
+        }
+
+    }
+
+    /**
+     * Sets no flag, so no signal method checks for it. It ends early only when another kind's
+     * signal or resetAll notifies the monitor.
+     */
+    public static void pauseBriefly(){
+        synchronized (monitor){
+            try
+            {
+                monitor.wait(2000l);
+            }
+            catch(InterruptedException ie){}
+        }
+    }
+
+    public static void signalMediumWaiter(){
+
+        if(timedWaitPending){
+           synchronized (monitor){
+               monitor.notifyAll();
+           }
+           timedWaitPending = false;
+        }
+
+    }
+
+    public static void signalPlainWaiter(){
+        if(plainWaitPending){
+           synchronized (monitor){
+               monitor.notifyAll();
+           }
+
+           plainWaitPending = false;
+        }
+
+    }
+
+
+}

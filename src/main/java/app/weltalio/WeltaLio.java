@@ -1,0 +1,169 @@
+package app.weltalio;
+
+/**
+ * Gate múltiple para controlar diferentes tipos de espera
+ */
+public final class WeltaLio {
+
+
+    private static boolean signalWaiting = false;
+    private static boolean shortWaiting = false;
+    private static boolean longWaiting = false;
+    private static boolean mediumWaiting = false;
+    private static boolean veryLongWaiting = false;
+    /**
+     * Single monitor shared by every wait kind, so any wake or reset call releases all current
+     * waiters, not only the named kind.
+     */
+    private static Object lock = new Object();
+
+
+    /**
+     * Returns true when the wait ends before 2000 ms: woken at 1500 ms gives true, at 2000 ms or
+     * later false. An interrupt also ends it early, counts as true and leaves the interrupt flag
+     * cleared.
+     */
+    public static boolean awaitShortSignal() {
+        shortWaiting = true;
+        long startTime = System.currentTimeMillis();
+        synchronized(lock) {
+            try {
+                lock.wait(2000);
+            } catch (InterruptedException e) {
+            }
+        }
+        // Si fueron menos de 2 segundos, fue despertado antes del timeout
+        long elapsed = System.currentTimeMillis() - startTime;
+        boolean hasPacket = elapsed < 2000;
+
+        return hasPacket;
+    }
+
+    public static void wakeShortWaiter() {
+        // Notifies only when a short waiter has set its flag; the flag is cleared after notifying.
+        if (shortWaiting) {
+            synchronized(lock) {
+                lock.notifyAll();
+            }
+            shortWaiting = false;
+        }
+    }
+
+    public static void wakeLongWaiter() {
+        if (longWaiting) {
+            synchronized(lock) {
+                lock.notifyAll();
+            }
+            longWaiting = false;
+        }
+    }
+
+
+    public static void resetAll() {
+        synchronized(lock) {
+            lock.notifyAll();
+        }
+        signalWaiting = false;
+        shortWaiting = false;
+        longWaiting = false;
+        mediumWaiting = false;
+    }
+
+
+    /**
+     * Same elapsed-time rule as awaitShortSignal, with a 5000 ms limit.
+     */
+    public static boolean awaitMediumSignal() {
+        mediumWaiting = true;
+        long startTime = System.currentTimeMillis();
+        synchronized(lock) {
+            try {
+                lock.wait(5000);
+            } catch (InterruptedException ex) {
+            }
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        return (elapsed < 5000);
+    }
+
+    public static boolean awaitVeryLongSignal() {
+        veryLongWaiting = true;
+        long startTime = System.currentTimeMillis();
+        synchronized(lock) {
+            try {
+                lock.wait(10000);
+            } catch (InterruptedException ex) {
+            }
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        return (elapsed < 10000);
+    }
+
+    public static void awaitBriefly() {
+        signalWaiting = true;
+
+        synchronized (lock) {
+            try {
+                lock.wait(2000);
+            } catch (InterruptedException e) {
+            }
+        }
+
+    }
+
+    public static boolean awaitLongSignal() {
+        longWaiting = true;
+        long startTime = System.currentTimeMillis();
+        synchronized(lock) {
+            try {
+                lock.wait(7000);
+            } catch (InterruptedException ex) {
+            }
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        boolean hasPacket = (elapsed < 7000);
+        return hasPacket;
+    }
+
+    public static void wakeVeryLongWaiter() {
+        if (veryLongWaiting) {
+            synchronized(lock) {
+                lock.notifyAll();
+            }
+            veryLongWaiting = false;
+        }
+    }
+
+    /**
+     * Sets no flag, so only resetAll or a wake call whose own flag is set ends this wait before
+     * 2000 ms.
+     */
+    public static void pause() {
+        synchronized(lock) {
+            try {
+                lock.wait(2000);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+
+    public static void wakeMediumWaiter() {
+        if (mediumWaiting) {
+            synchronized(lock) {
+                lock.notifyAll();
+            }
+            mediumWaiting = false;
+        }
+    }
+    
+    public static void wakeSignalWaiter() {
+        if (signalWaiting) {
+            synchronized(lock) {
+                lock.notifyAll();
+            }
+            signalWaiting = false;
+        }
+    }
+    
+}
