@@ -14,8 +14,8 @@ public final class TimedSignalGate {
 
     // Marks the gate as armed and waits up to 2 seconds for notifyArmed().
     public static void armWait2s() {
-        armed = true;
         synchronized(lock) {
+            armed = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException ex) {} 
@@ -25,9 +25,9 @@ public final class TimedSignalGate {
     
     // Each waitForSignal method returns true if woken before its timeout elapsed.
     public static boolean waitForSignal2s() {
-        signal2s = true;
         long t1 = System.currentTimeMillis();
         synchronized(lock) {
+            signal2s = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException ex) {} 
@@ -39,9 +39,9 @@ public final class TimedSignalGate {
     }
     
     public static boolean waitForSignal7s() {
-        signal7s = true;
         long t1 = System.currentTimeMillis();
         synchronized(lock) {
+            signal7s = true;
             try {
                 lock.wait(7000);
             } catch (InterruptedException ex) {} 
@@ -51,9 +51,9 @@ public final class TimedSignalGate {
     }
     
     public static boolean waitForSignal5s() {
-        signal5s = true;
         long t1 = System.currentTimeMillis();
         synchronized(lock) {
+            signal5s = true;
             try {
                 lock.wait(5000);
             } catch (InterruptedException ex) {} 
@@ -64,9 +64,9 @@ public final class TimedSignalGate {
     
     
     public static boolean waitForSignal10s() {
-        signal10s = true;
         long t1 = System.currentTimeMillis();
         synchronized(lock) {
+            signal10s = true;
             try {
                 lock.wait(10000);
             } catch (InterruptedException ex) {} 
@@ -91,47 +91,47 @@ public final class TimedSignalGate {
      * until armWait2s runs again.
      */
     public static void notifyArmed() {
-        if (armed) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (armed) {
                 lock.notifyAll();
-            }  
-            armed = false;
+                armed = false;
+            }
         }
     }
     
     public static void notifyWaiters2s() {
-        if (signal2s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signal2s) {
                 lock.notifyAll();
+                signal2s = false;
             }
-            signal2s = false;
         }
     }
     
     public static void notifyWaiters5s() {
-        if (signal5s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signal5s) {
                 lock.notifyAll();
+                signal5s = false;
             }
-            signal5s = false;
         }
     }
     
     public static void notifyWaiters7s() {
-        if (signal7s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signal7s) {
                 lock.notifyAll();
+                signal7s = false;
             }
-            signal7s = false;
         }
     }
     
     public static void notifyWaiters10s() {
-        if (signal10s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signal10s) {
                 lock.notifyAll();
+                signal10s = false;
             }
-            signal10s = false;
         }
     }
 
@@ -141,10 +141,10 @@ public final class TimedSignalGate {
     public static void resetAll() {        
         synchronized (lock) {
             lock.notifyAll();
+            armed = false;
+            signal2s = false;
+            signal7s = false;
+            signal5s = false;
         }
-        armed = false;
-        signal2s = false;
-        signal7s = false;
-        signal5s = false;
     }
 }

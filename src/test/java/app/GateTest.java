@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -13,8 +16,9 @@ import org.junit.jupiter.params.provider.MethodSource;
 
 /**
  * The four jobs of each of the twelve gate classes, and the rules they rest on, with one table of
- * the classes as method references. A wake is called only once its waiter stands in lock.wait, and
- * every test first clears all flags of its class, since they are static.
+ * the classes as method references. A wake is called only once its waiter stands in lock.wait
+ * (but for the one test of a wake sent earlier), and every test first clears all flags of its class,
+ * since they are static.
  */
 class GateTest {
 
@@ -145,13 +149,22 @@ class GateTest {
 
         /** Starts the call and returns once the thread waits, so that a wake is not lost. */
         static Waiter start(BooleanSupplier call) throws InterruptedException {
+            return start(call, State.TIMED_WAITING);
+        }
+
+        /** Starts the call and returns once the thread is in the given state. */
+        static Waiter start(BooleanSupplier call, State state) throws InterruptedException {
             Waiter waiter = new Waiter(call);
             waiter.start();
-            while (waiter.getState() != State.TIMED_WAITING) {
-                assertNotEquals(State.TERMINATED, waiter.getState(), "the call returned before it waited");
+            waiter.reach(state);
+            return waiter;
+        }
+
+        void reach(State state) throws InterruptedException {
+            while (getState() != state) {
+                assertNotEquals(State.TERMINATED, getState(), "the call returned before it waited");
                 Thread.sleep(1);
             }
-            return waiter;
         }
 
         static Waiter start(Runnable call) throws InterruptedException {
@@ -187,6 +200,45 @@ class GateTest {
             assertTrue(first.endedEarly(TIMEOUTS[i]) && second.endedEarly(TIMEOUTS[i]),
                 "the " + TIMEOUTS[i] + " ms wait did not end at its wake");
         }
+    }
+
+    @ParameterizedTest(name = "{0}")
+    @MethodSource("gates")
+    void aWakeSentWhileItsWaiterWaitsForTheMonitorIsNotLost(Gate gate) throws Exception {
+        List<BooleanSupplier> waits = new ArrayList<>(gate.waits());
+        waits.add(() -> {
+            gate.flaggedWait().run();
+            return true;
+        });
+        List<Runnable> wakes = new ArrayList<>(gate.wakes());
+        wakes.add(gate.flaggedWake());
+        long[] timeouts = {2000, 5000, 7000, 10000, 2000};
+        Object monitor = monitorOf(Class.forName(gate.name()));
+        for (int i = 0; i < waits.size(); i++) {
+            gate.clear();
+            Waiter waiter;
+            // Holding the class's monitor stops the waiter on its way into lock.wait; the wake
+            // sent then must not clear a flag that the waiter still needs.
+            synchronized (monitor) {
+                waiter = Waiter.start(waits.get(i), Thread.State.BLOCKED);
+                wakes.get(i).run();
+            }
+            waiter.reach(Thread.State.TIMED_WAITING);
+            wakes.get(i).run();
+            assertTrue(waiter.result() && waiter.endedEarly(timeouts[i]),
+                "a wake sent before the " + timeouts[i] + " ms wait stood in lock.wait cleared its flag");
+        }
+    }
+
+    /** The one static Object field of a gate class: the monitor that all its waits share. */
+    private static Object monitorOf(Class<?> type) throws IllegalAccessException {
+        for (Field field : type.getDeclaredFields()) {
+            if (field.getType() == Object.class && Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                return field.get(null);
+            }
+        }
+        throw new AssertionError(type + " has no monitor");
     }
 
     @ParameterizedTest(name = "{0}")

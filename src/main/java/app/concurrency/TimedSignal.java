@@ -20,13 +20,13 @@ public final class TimedSignal {
      * @return true if woken before the timeout, false otherwise.
      */
     public static boolean waitTwoSeconds() {
-        // The flag is set before taking the lock. A wake call that runs before this line finds it
-        // false and does nothing.
-        shortWaitActive = true;
         long start = System.currentTimeMillis();
         // Every wait in this class uses this one monitor, so a notifyAll from any wake method also
         // ends the waits of all the other methods.
         synchronized (lock) {
+            // The flag is set under the lock, so a wake sees it only once this thread waits. A wake
+            // call that runs before this line finds it false and does nothing.
+            shortWaitActive = true;
             try { lock.wait(2000); }
             catch (InterruptedException e) {}
         }
@@ -51,17 +51,18 @@ public final class TimedSignal {
      * so it does not wait out the full timeout.
      */
     public static void wakeShortWaiter() {
-        // Read without the lock. No wait method clears its flag after a timeout, so a later wake
-        // call still notifies.
-        if (shortWaitActive) {
-            synchronized (lock) { lock.notifyAll(); }
-            shortWaitActive = false;
+        // No wait method clears its flag after a timeout, so a later wake call still notifies.
+        synchronized (lock) {
+            if (shortWaitActive) {
+                lock.notifyAll();
+                shortWaitActive = false;
+            }
         }
     }
 
     public static void awaitPending() {
-        pendingWaitActive = true;
         synchronized (lock) {
+            pendingWaitActive = true;
             try { lock.wait(2000); }
             catch (InterruptedException e) {}
         }
@@ -71,9 +72,9 @@ public final class TimedSignal {
      * Waits for up to 7000 ms; returns true if woken before the timeout.
      */
     public static boolean waitSevenSeconds() {
-        sevenSecondWaitActive = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            sevenSecondWaitActive = true;
             try { lock.wait(7000); } catch (InterruptedException e) {}
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -86,9 +87,9 @@ public final class TimedSignal {
 
     // Returns true if woken before the timeout.
     public static boolean waitFiveSeconds() {
-        fiveSecondWaitActive = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            fiveSecondWaitActive = true;
             try { lock.wait(5000); } catch (InterruptedException e) {}
         }
         // Same rule as waitTwoSeconds, with a 5000 ms limit.
@@ -97,9 +98,9 @@ public final class TimedSignal {
 
     // Returns true if woken before the timeout.
     public static boolean waitTenSeconds() {
-        tenSecondWaitActive = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            tenSecondWaitActive = true;
             try { lock.wait(10000); } catch (InterruptedException e) {}
         }
         return System.currentTimeMillis() - start < 10000;
@@ -109,33 +110,41 @@ public final class TimedSignal {
 
 
     public static void wakeFiveSecondWaiter() {
-        if (fiveSecondWaitActive) {
-            synchronized (lock) { lock.notifyAll(); }
-            fiveSecondWaitActive = false;
+        synchronized (lock) {
+            if (fiveSecondWaitActive) {
+                lock.notifyAll();
+                fiveSecondWaitActive = false;
+            }
         }
     }
 
     private static boolean tenSecondWaitActive = false;
 
     public static void wakeSevenSecondWaiter() {
-        if (sevenSecondWaitActive) {
-            synchronized (lock) { lock.notifyAll(); }
-            sevenSecondWaitActive = false;
+        synchronized (lock) {
+            if (sevenSecondWaitActive) {
+                lock.notifyAll();
+                sevenSecondWaitActive = false;
+            }
         }
     }
 
     public static void wakeTenSecondWaiter() {
-        if (tenSecondWaitActive) {
-            synchronized (lock) { lock.notifyAll(); }
-            tenSecondWaitActive = false;
+        synchronized (lock) {
+            if (tenSecondWaitActive) {
+                lock.notifyAll();
+                tenSecondWaitActive = false;
+            }
         }
     }
 
 
     public static void wakePendingWaiter() {
-        if (pendingWaitActive) {
-            synchronized (lock) { lock.notifyAll(); }
-            pendingWaitActive = false;
+        synchronized (lock) {
+            if (pendingWaitActive) {
+                lock.notifyAll();
+                pendingWaitActive = false;
+            }
         }
     }
 
@@ -144,11 +153,13 @@ public final class TimedSignal {
      */
     public static void wakeAllWaiters() {
         // Notifies unconditionally, unlike the single wake methods. The flags are cleared
-        // afterwards, outside the lock.
-        synchronized (lock) { lock.notifyAll(); }
-        pendingWaitActive = false;
-        shortWaitActive  = false;
-        sevenSecondWaitActive = false;
-        fiveSecondWaitActive = false;
+        // afterwards, under the same lock.
+        synchronized (lock) {
+            lock.notifyAll();
+            pendingWaitActive = false;
+            shortWaitActive  = false;
+            sevenSecondWaitActive = false;
+            fiveSecondWaitActive = false;
+        }
     }
 }

@@ -27,21 +27,23 @@ public final class TimedSignalGate {
     }
 
     public static void awaitReleaseBrief() {
-        // The flag is set before waiting so a release can see it; a release called before this
-        // line does nothing, and the wait then runs to its timeout.
-        briefPending = true;
         synchronized (lock) {
+            // The flag is set before waiting so a release can see it; a release called before
+            // this line does nothing, and the wait then runs to its timeout.
+            briefPending = true;
             try { lock.wait(2000); } catch (InterruptedException ignored) {}
         }
     }
 
     public static void releaseBrief() {
-        if (briefPending) {
-            // notifyAll wakes the waiters of every gate, not only this one.
-            synchronized (lock) { lock.notifyAll(); }
-            // The flag is cleared after waking, so one release serves all current waiters and a
-            // later await must set it again.
-            briefPending = false;
+        synchronized (lock) {
+            if (briefPending) {
+                // notifyAll wakes the waiters of every gate, not only this one.
+                lock.notifyAll();
+                // The flag is cleared after waking, so one release serves all current waiters and
+                // a later await must set it again.
+                briefPending = false;
+            }
         }
     }
 
@@ -49,9 +51,9 @@ public final class TimedSignalGate {
     // SHORT gate (<= 2s)
     // ----------------------------------------------------------------------
     public static boolean awaitSignalShort() {
-        shortPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            shortPending = true;
             try { lock.wait(2000); } catch (InterruptedException ignored) {}
         }
         // True means woken before the limit: a wake at 1500 ms returns true, a full 2000 ms wait
@@ -61,9 +63,11 @@ public final class TimedSignalGate {
     }
 
     public static void releaseShort() {
-        if (shortPending) {
-            synchronized (lock) { lock.notifyAll(); }
-            shortPending = false;
+        synchronized (lock) {
+            if (shortPending) {
+                lock.notifyAll();
+                shortPending = false;
+            }
         }
     }
 
@@ -71,18 +75,20 @@ public final class TimedSignalGate {
     // MEDIUM gate (<= 5s)
     // ----------------------------------------------------------------------
     public static boolean awaitSignalMedium() {
-        mediumPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            mediumPending = true;
             try { lock.wait(5000); } catch (InterruptedException ignored) {}
         }
         return (System.currentTimeMillis() - start < 5000);
     }
 
     public static void releaseMedium() {
-        if (mediumPending) {
-            synchronized (lock) { lock.notifyAll(); }
-            mediumPending = false;
+        synchronized (lock) {
+            if (mediumPending) {
+                lock.notifyAll();
+                mediumPending = false;
+            }
         }
     }
 
@@ -90,18 +96,20 @@ public final class TimedSignalGate {
     // EXTENDED gate (<= 7s)
     // ----------------------------------------------------------------------
     public static boolean awaitSignalExtended() {
-        extendedPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            extendedPending = true;
             try { lock.wait(7000); } catch (InterruptedException ignored) {}
         }
         return (System.currentTimeMillis() - start < 7000);
     }
 
     public static void releaseExtended() {
-        if (extendedPending) {
-            synchronized (lock) { lock.notifyAll(); }
-            extendedPending = false;
+        synchronized (lock) {
+            if (extendedPending) {
+                lock.notifyAll();
+                extendedPending = false;
+            }
         }
     }
 
@@ -109,18 +117,20 @@ public final class TimedSignalGate {
     // LONG gate (<= 10s)
     // ----------------------------------------------------------------------
     public static boolean awaitSignalLong() {
-        longPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            longPending = true;
             try { lock.wait(10000); } catch (InterruptedException ignored) {}
         }
         return (System.currentTimeMillis() - start < 10000);
     }
 
     public static void releaseLong() {
-        if (longPending) {
-            synchronized (lock) { lock.notifyAll(); }
-            longPending = false;
+        synchronized (lock) {
+            if (longPending) {
+                lock.notifyAll();
+                longPending = false;
+            }
         }
     }
 
@@ -129,7 +139,9 @@ public final class TimedSignalGate {
     // ----------------------------------------------------------------------
     public static void resetAll() {
         // This also wakes LONG gate waiters, even though their flag stays set.
-        synchronized (lock) { lock.notifyAll(); }
-        briefPending = shortPending = mediumPending = extendedPending = false;
+        synchronized (lock) {
+            lock.notifyAll();
+            briefPending = shortPending = mediumPending = extendedPending = false;
+        }
     }
 }

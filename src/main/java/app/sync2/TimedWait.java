@@ -13,9 +13,9 @@ public final class TimedWait {
     private static boolean pendingTenSecWait = false;
 
     public static boolean waitShort() {
-        pendingShortWait = true;
         long start = System.currentTimeMillis();
         synchronized(lock) {
+            pendingShortWait = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {}
@@ -33,9 +33,9 @@ public final class TimedWait {
 
 
     public static boolean waitMedium() {
-        pendingMediumWait = true;
         long start = System.currentTimeMillis();
         synchronized(lock) {
+            pendingMediumWait = true;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) {}
@@ -50,9 +50,9 @@ public final class TimedWait {
 
 
     public static boolean waitSevenSeconds() {
-        pendingLongWait = true;
         long start = System.currentTimeMillis();
         synchronized(lock) {
+            pendingLongWait = true;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) {}
@@ -67,9 +67,9 @@ public final class TimedWait {
 
 
     public static boolean waitTenSeconds() {
-        pendingTenSecWait = true;
         long start = System.currentTimeMillis();
         synchronized(lock) {
+            pendingTenSecWait = true;
             try {
                 lock.wait(10000L);
             } catch (InterruptedException e) {}
@@ -100,40 +100,40 @@ public final class TimedWait {
     public static void wakeShort() {
         // Notifies only while a short wait is flagged. The flag is cleared afterwards, so a repeat
         // call does nothing until waitShort runs again.
-        if (pendingShortWait) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (pendingShortWait) {
                 // notifyAll wakes every thread waiting on the shared lock, so waiters of other
                 // lengths also return early.
                 lock.notifyAll();
+                pendingShortWait = false;
             }
-            pendingShortWait = false;
         }
     }
 
     public static void wakeMedium() {
-        if (pendingMediumWait) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (pendingMediumWait) {
                 lock.notifyAll();
+                pendingMediumWait = false;
             }
-            pendingMediumWait = false;
         }
     }
 
     public static void wakeLong() {
-        if (pendingLongWait) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (pendingLongWait) {
                 lock.notifyAll();
+                pendingLongWait = false;
             }
-            pendingLongWait = false;
         }
     }
 
     public static void wakeTen() {
-        if (pendingTenSecWait) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (pendingTenSecWait) {
                 lock.notifyAll();
+                pendingTenSecWait = false;
             }
-            pendingTenSecWait = false;
         }
     }
 
@@ -143,11 +143,11 @@ public final class TimedWait {
         // Notifies even when no flag is set.
         synchronized(lock) {
             lock.notifyAll();
+            pendingSignal = false;
+            pendingShortWait = false;
+            pendingLongWait = false;
+            pendingMediumWait = false;
         }
-        pendingSignal = false;
-        pendingShortWait = false;
-        pendingLongWait = false;
-        pendingMediumWait = false;
 
     }
 
@@ -160,8 +160,8 @@ public final class TimedWait {
      * Flags itself for wakeSignal but reports nothing about how the wait ended.
      */
     public static void waitSignal() {
-        pendingSignal = true;
         synchronized(lock) {
+            pendingSignal = true;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {}
@@ -170,11 +170,11 @@ public final class TimedWait {
 
 
     public static void wakeSignal() {
-        if (pendingSignal) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (pendingSignal) {
                 lock.notifyAll();
+                pendingSignal = false;
             }
-            pendingSignal = false;
         }
     }
 }

@@ -15,13 +15,12 @@ public final class SignalGate {
 
     // Awaits signal within 2 seconds
     public static boolean awaitSignalWithin2s() {
-        shortWaitPending = true;
-
         // The result comes from elapsed time, not from which signal arrived: woken after 1200 ms
         // returns true, and a full 2000 ms timeout returns false. An interrupt also ends the wait
         // early and counts as true.
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            shortWaitPending = true;
             try {
                 lock.wait(2000); // Wait for 2 seconds
             } catch (InterruptedException e) {
@@ -37,11 +36,11 @@ public final class SignalGate {
      * notify.
      */
     public static void signalShortWaiter() {
-        if (shortWaitPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (shortWaitPending) {
                 lock.notifyAll();
+                shortWaitPending = false;
             }
-            shortWaitPending = false;
         }
     }
 
@@ -53,17 +52,17 @@ public final class SignalGate {
     public static void resetAllWaits() {
         synchronized (lock) {
             lock.notifyAll(); // Wake up any waiting threads
+            shortWaitPending = false;
+            sevenSecondWaitPending = false;
+            mediumWaitPending = false;
+            timedPausePending = false;
         }
-        shortWaitPending = false;
-        sevenSecondWaitPending = false;
-        mediumWaitPending = false;
-        timedPausePending = false;
     }
 
     public static boolean awaitSignalWithin5s() {
-        mediumWaitPending = true;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            mediumWaitPending = true;
             try {
                 lock.wait(5000);
             } catch (InterruptedException e) {
@@ -74,9 +73,9 @@ public final class SignalGate {
     }
 
     public static boolean awaitSignalWithin10s() {
-        longWaitPending = true;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            longWaitPending = true;
             try {
                 lock.wait(10000);
             } catch (InterruptedException e) {
@@ -91,8 +90,8 @@ public final class SignalGate {
      * Returns nothing, so callers cannot tell a signal from the timeout.
      */
     public static void awaitTimedPause(){ // 2 seconds
-        timedPausePending = true;
         synchronized (lock) {
+            timedPausePending = true;
             try {
                 lock.wait(2000); // Wait for 2 seconds
             } catch (InterruptedException e) {
@@ -103,10 +102,9 @@ public final class SignalGate {
 
 
     public static boolean awaitSignalWithin7s() {
-        sevenSecondWaitPending = true;
-
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            sevenSecondWaitPending = true;
             try {
                 lock.wait(7000); // Wait for 7 seconds
             } catch (InterruptedException e) {
@@ -118,20 +116,20 @@ public final class SignalGate {
     }
 
     public static void signalSevenSecondWaiter() {
-        if (sevenSecondWaitPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (sevenSecondWaitPending) {
                 lock.notifyAll();
+                sevenSecondWaitPending = false;
             }
-            sevenSecondWaitPending = false;
         }
     }
 
     public static void signalLongWaiter() {
-        if (longWaitPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (longWaitPending) {
                 lock.notifyAll();
+                longWaitPending = false;
             }
-            longWaitPending = false;
         }
     }
     /**
@@ -148,19 +146,19 @@ public final class SignalGate {
     }
 
     public static void signalMediumWaiter() {
-        if (mediumWaitPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (mediumWaitPending) {
                 lock.notifyAll();
+                mediumWaitPending = false;
             }
-            mediumWaitPending = false;
         }
     }
      public static void signalTimedPauseWaiter(){
-        if (timedPausePending){
-            synchronized (lock){
+        synchronized (lock){
+            if (timedPausePending){
                 lock.notifyAll();
+                timedPausePending = false;
             }
-            timedPausePending = false;
         }
      }
 

@@ -37,11 +37,11 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitShort() {
-        // The flag is cleared only by a release call, never on timeout, so a later matching
-        // release still wakes whoever is waiting then.
-        shortWaiting = true;
         final long b4 = System.currentTimeMillis();
         synchronized (lock) {
+            // The flag is cleared only by a release call, never on timeout, so a later matching
+            // release still wakes whoever is waiting then.
+            shortWaiting = true;
             try { lock.wait(DURATION_SHORT); } catch (InterruptedException ignored) {}
         }
         // Elapsed wall-clock time decides the result: woken after 1200 ms of 2000 gives true,
@@ -55,9 +55,9 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitMidLong() {
-        midLongWaiting = true;
         final long b4 = System.currentTimeMillis();
         synchronized (lock) {
+            midLongWaiting = true;
             try { lock.wait(DURATION_MID_LONG); } catch (InterruptedException ignored) {}
         }
         return (System.currentTimeMillis() - b4) < DURATION_MID_LONG;
@@ -68,9 +68,9 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitMedium() {
-        mediumWaiting = true;
         final long b4 = System.currentTimeMillis();
         synchronized (lock) {
+            mediumWaiting = true;
             try { lock.wait(DURATION_MEDIUM); } catch (InterruptedException ignored) {}
         }
         return (System.currentTimeMillis() - b4) < DURATION_MEDIUM;
@@ -81,9 +81,9 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitLong() {
-        longWaiting = true;
         final long b4 = System.currentTimeMillis();
         synchronized (lock) {
+            longWaiting = true;
             try { lock.wait(DURATION_LONG); } catch (InterruptedException ignored) {}
         }
         return (System.currentTimeMillis() - b4) < DURATION_LONG;
@@ -91,8 +91,8 @@ public final class TimedSignal {
 
     /** Pause for up to DURATION_SHORT ms, releasable by releaseHold or releaseAll. */
     public static void beginHold() {
-        holding = true;
         synchronized (lock) {
+            holding = true;
             // Shares DURATION_SHORT, so a hold lasts at most 2 s.
             try { lock.wait(DURATION_SHORT); } catch (InterruptedException ignored) {}
         }
@@ -100,9 +100,11 @@ public final class TimedSignal {
 
     /** Wake all waiters if awaitMidLong was started. */
     public static void releaseMidLong() {
-        if (midLongWaiting) {
-            synchronized (lock) { lock.notifyAll(); }
-            midLongWaiting = false;
+        synchronized (lock) {
+            if (midLongWaiting) {
+                lock.notifyAll();
+                midLongWaiting = false;
+            }
         }
     }
 
@@ -117,9 +119,11 @@ public final class TimedSignal {
 
     /** Wake all waiters if beginHold was started. No-op otherwise. */
     public static void releaseHold() {
-        if (holding) {
-            synchronized (lock) { lock.notifyAll(); }
-            holding = false;
+        synchronized (lock) {
+            if (holding) {
+                lock.notifyAll();
+                holding = false;
+            }
         }
     }
 
@@ -129,31 +133,39 @@ public final class TimedSignal {
     public static void releaseAll() {
         // Notifies unconditionally, unlike the single releases, which do nothing while their flag
         // is clear.
-        synchronized (lock) { lock.notifyAll(); }
-        holding = false;
-        shortWaiting = false;
-        midLongWaiting = false;
-        mediumWaiting = false;
-    }
-
-    public static void releaseShort() {
-        if (shortWaiting) {
-            synchronized (lock) { lock.notifyAll(); }
+        synchronized (lock) {
+            lock.notifyAll();
+            holding = false;
             shortWaiting = false;
-        }
-    }
-
-    public static void releaseMedium() {
-        if (mediumWaiting) {
-            synchronized (lock) { lock.notifyAll(); }
+            midLongWaiting = false;
             mediumWaiting = false;
         }
     }
 
+    public static void releaseShort() {
+        synchronized (lock) {
+            if (shortWaiting) {
+                lock.notifyAll();
+                shortWaiting = false;
+            }
+        }
+    }
+
+    public static void releaseMedium() {
+        synchronized (lock) {
+            if (mediumWaiting) {
+                lock.notifyAll();
+                mediumWaiting = false;
+            }
+        }
+    }
+
     public static void releaseLong() {
-        if (longWaiting) {
-            synchronized (lock) { lock.notifyAll(); }
-            longWaiting = false;
+        synchronized (lock) {
+            if (longWaiting) {
+                lock.notifyAll();
+                longWaiting = false;
+            }
         }
     }
 }

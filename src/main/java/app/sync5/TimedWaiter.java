@@ -24,10 +24,10 @@ public final class TimedWaiter
 	 */
 	public static boolean awaitTwoSeconds()
 	{
-		waitingTwoSecFlag = true;
 		long beginTime    = System.currentTimeMillis();
 		synchronized( lock )
 		{
+			waitingTwoSecFlag = true;
 			// An interrupt ends the wait early and is reported like a wake; it is not rethrown.
 			try
 			{
@@ -46,10 +46,10 @@ public final class TimedWaiter
 
 	public static boolean awaitFiveSeconds()
 	{
-		waitingFiveSecFlag = true;
 		long beginTime     = System.currentTimeMillis();
 		synchronized( lock )
 		{
+			waitingFiveSecFlag = true;
 			try
 			{
 				lock.wait( 5000 );
@@ -65,10 +65,10 @@ public final class TimedWaiter
 
 	public static boolean awaitSevenSeconds()
 	{
-		waitingSevenSecFlag = true;
 		long beginTime      = System.currentTimeMillis();
 		synchronized( lock )
 		{
+			waitingSevenSecFlag = true;
 			try
 			{
 				lock.wait( 7000 );
@@ -84,10 +84,10 @@ public final class TimedWaiter
 
 	public static boolean awaitTenSeconds()
 	{
-		waitingTenSecFlag = true;
 		long beginTime    = System.currentTimeMillis();
 		synchronized( lock )
 		{
+			waitingTenSecFlag = true;
 			try
 			{
 				lock.wait( 10000 );
@@ -103,9 +103,9 @@ public final class TimedWaiter
 
 	public static void beginTwoSecondHold()
 	{
-		holdingTwoSecFlag = true;
 		synchronized( lock )
 		{
+			holdingTwoSecFlag = true;
 			try
 			{
 				lock.wait( 2000 );
@@ -138,61 +138,61 @@ public final class TimedWaiter
 	public static void wakeHeldWaiter()
 	{
 		// Nothing is notified unless this flag is set.
-		if( holdingTwoSecFlag )
+		synchronized( lock )
 		{
-			synchronized( lock )
+			if( holdingTwoSecFlag )
 			{
 				lock.notifyAll();
+				holdingTwoSecFlag = false;
 			}
-			holdingTwoSecFlag = false;
 		}
 	} // wakeHeldWaiter()
 
 	public static void wakeTwoSecondWaiter()
 	{
-		if( waitingTwoSecFlag )
+		synchronized( lock )
 		{
-			synchronized( lock )
+			if( waitingTwoSecFlag )
 			{
 				lock.notifyAll();
+				waitingTwoSecFlag = false;
 			}
-			waitingTwoSecFlag = false;
 		}
 	} // wakeTwoSecondWaiter()
 
 	public static void wakeFiveSecondWaiter()
 	{
-		if( waitingFiveSecFlag )
+		synchronized( lock )
 		{
-			synchronized( lock )
+			if( waitingFiveSecFlag )
 			{
 				lock.notifyAll();
+				waitingFiveSecFlag = false;
 			}
-			waitingFiveSecFlag = false;
 		}
 	} // wakeFiveSecondWaiter()
 
 	public static void wakeSevenSecondWaiter()
 	{
-		if( waitingSevenSecFlag )
+		synchronized( lock )
 		{
-			synchronized( lock )
+			if( waitingSevenSecFlag )
 			{
 				lock.notifyAll();
+				waitingSevenSecFlag = false;
 			}
-			waitingSevenSecFlag = false;
 		}
 	} // wakeSevenSecondWaiter()
 
 	public static void wakeTenSecondWaiter()
 	{
-		if( waitingTenSecFlag )
+		synchronized( lock )
 		{
-			synchronized( lock )
+			if( waitingTenSecFlag )
 			{
 				lock.notifyAll();
+				waitingTenSecFlag = false;
 			}
-			waitingTenSecFlag = false;
 		}
 	} // wakeTenSecondWaiter()
 
@@ -204,11 +204,11 @@ public final class TimedWaiter
 		synchronized( lock )
 		{
 			lock.notifyAll();
+			holdingTwoSecFlag   = false;
+			waitingTwoSecFlag   = false;
+			waitingSevenSecFlag = false;
+			waitingFiveSecFlag  = false;
 		}
-		holdingTwoSecFlag   = false;
-		waitingTwoSecFlag   = false;
-		waitingSevenSecFlag = false;
-		waitingFiveSecFlag  = false;
 	} // resetAllWaiters()
 
 } // TimedWaiter()

@@ -13,9 +13,9 @@ public final class WaitNotifier
     // Returns true when woken before the timeout ran out.
     public static boolean waitForSignalShort(){
 
-        shortWaitPending = true;
         long elapseTime = System.currentTimeMillis();
         synchronized (monitor){
+            shortWaitPending = true;
             try
             {
                 monitor.wait(2000l);
@@ -34,23 +34,23 @@ public final class WaitNotifier
 
         // A signal sent while no short wait is pending does nothing and is not remembered. A later
         // wait still blocks up to its full timeout.
-        if(shortWaitPending){
-          synchronized (monitor){
-              // notifyAll on the one shared monitor wakes waiters of every kind, not only short
-              // ones. Each woken caller then reports true if its own timeout had not yet run out.
-              monitor.notifyAll();
-          }
-          shortWaitPending = false;
+        synchronized (monitor){
+            if(shortWaitPending){
+                // notifyAll on the one shared monitor wakes waiters of every kind, not only short
+                // ones. Each woken caller then reports true if its own timeout had not yet run out.
+                monitor.notifyAll();
+                shortWaitPending = false;
+            }
         }
 
     }
 
     public static void signalLongWaiter(){
-        if(longWaitPending){
-            synchronized (monitor){
+        synchronized (monitor){
+            if(longWaitPending){
                 monitor.notifyAll();
+                longWaitPending = false;
             }
-            longWaitPending = false;
         }
     }
 
@@ -58,19 +58,19 @@ public final class WaitNotifier
     public static void resetAll(){
         synchronized (monitor){
             monitor.notifyAll();
-        }
 
-        plainWaitPending = false;
-        shortWaitPending = false;
-        longWaitPending = false;
-        timedWaitPending = false;
+            plainWaitPending = false;
+            shortWaitPending = false;
+            longWaitPending = false;
+            timedWaitPending = false;
+        }
     }
 
     public static boolean waitForSignalMedium(){
 
-        timedWaitPending = true;
         long elapseTime = System.currentTimeMillis();
         synchronized (monitor){
+            timedWaitPending = true;
             try
             {
                 monitor.wait(5000l);
@@ -84,9 +84,9 @@ public final class WaitNotifier
 
     public static boolean waitForSignalExtended(){
 
-        extendedWaitPending = true;
         long elapseTime = System.currentTimeMillis();
         synchronized (monitor){
+            extendedWaitPending = true;
             try
             {
                 monitor.wait(10000l);
@@ -102,8 +102,8 @@ public final class WaitNotifier
      * Returns nothing, so callers cannot tell a signal from the 2-second timeout.
      */
     public static void awaitPlainSignal(){
-        plainWaitPending = true;
         synchronized (monitor){
+            plainWaitPending = true;
             try
             {
                 monitor.wait(2000l);
@@ -113,9 +113,9 @@ public final class WaitNotifier
     }
 
     public static boolean waitForSignalLong(){
-        longWaitPending = true;
         long elapseTime = System.currentTimeMillis();
         synchronized (monitor){
+            longWaitPending = true;
             try
             {
                 monitor.wait(7000l);
@@ -130,12 +130,11 @@ public final class WaitNotifier
 
     public static void signalExtendedWaiter(){
 
-        if(extendedWaitPending){
-            synchronized (monitor){
+        synchronized (monitor){
+            if(extendedWaitPending){
                 monitor.notifyAll();
+                extendedWaitPending = false;
             }
-
-            extendedWaitPending = false;
         }
 
     }
@@ -156,22 +155,21 @@ public final class WaitNotifier
 
     public static void signalMediumWaiter(){
 
-        if(timedWaitPending){
-           synchronized (monitor){
-               monitor.notifyAll();
-           }
-           timedWaitPending = false;
+        synchronized (monitor){
+            if(timedWaitPending){
+                monitor.notifyAll();
+                timedWaitPending = false;
+            }
         }
 
     }
 
     public static void signalPlainWaiter(){
-        if(plainWaitPending){
-           synchronized (monitor){
-               monitor.notifyAll();
-           }
-
-           plainWaitPending = false;
+        synchronized (monitor){
+            if(plainWaitPending){
+                monitor.notifyAll();
+                plainWaitPending = false;
+            }
         }
 
     }

@@ -13,9 +13,9 @@ public final class SignalGate {
 	private static Object lock = new Object();
 
 	public static boolean awaitShortSignal() {
-		shortWaitPending = true;
 		long msStart = System.currentTimeMillis();
 		synchronized (lock) {
+			shortWaitPending = true;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException ignore) {
@@ -29,22 +29,22 @@ public final class SignalGate {
 	public static void signalShortWait() {
 		// The signal is dropped, not remembered, when no wait of this kind has set its flag. A
 		// signal sent before the matching await starts never wakes it.
-		if (shortWaitPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (shortWaitPending) {
 				// Every await shares one lock, so this wakes all current waiters of any kind, not
 				// just short ones.
 				lock.notifyAll();
+				shortWaitPending = false;
 			}
-			shortWaitPending = false;
 		}
 	}
 
 	public static void signalMediumWait() {
-		if (mediumWaitPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (mediumWaitPending) {
 				lock.notifyAll();
+				mediumWaitPending = false;
 			}
-			mediumWaitPending = false;
 		}
 
 	}
@@ -52,17 +52,17 @@ public final class SignalGate {
 	public static void resetAllWaits() {
 		synchronized (lock) {
 			lock.notifyAll();
+			pauseWaitPending = false;
+			shortWaitPending = false;
+			mediumWaitPending = false;
+			fiveSecondWaitPending = false;
 		}
-		pauseWaitPending = false;
-		shortWaitPending = false;
-		mediumWaitPending = false;
-		fiveSecondWaitPending = false;
 	}
 
 	public static boolean awaitFiveSecondSignal() {
-		fiveSecondWaitPending = true;
 		long msStart = System.currentTimeMillis();
 		synchronized (lock) {
+			fiveSecondWaitPending = true;
 			try {
 				lock.wait(5000L);
 			} catch (InterruptedException ignore) {
@@ -72,9 +72,9 @@ public final class SignalGate {
 	}
 
 	public static boolean awaitLongSignal() {
-		longWaitPending = true;
 		long msStart = System.currentTimeMillis();
 		synchronized (lock) {
+			longWaitPending = true;
 			try {
 				lock.wait(10000L);
 			} catch (InterruptedException ignore) {
@@ -84,8 +84,8 @@ public final class SignalGate {
 	}
 
 	public static void pauseBriefly() {
-		pauseWaitPending = true;
 		synchronized (lock) {
+			pauseWaitPending = true;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException ignore) {
@@ -95,9 +95,9 @@ public final class SignalGate {
 	}
 
 	public static boolean awaitMediumSignal() {
-		mediumWaitPending = true;
 		long msStart = System.currentTimeMillis();
 		synchronized (lock) {
+			mediumWaitPending = true;
 			try {
 				lock.wait(7000L);
 			} catch (InterruptedException ignore) {
@@ -107,11 +107,11 @@ public final class SignalGate {
 	}
 
 	public static void signalLongWait() {
-		if (longWaitPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (longWaitPending) {
 				lock.notifyAll();
+				longWaitPending = false;
 			}
-			longWaitPending = false;
 		}
 	}
 
@@ -129,20 +129,20 @@ public final class SignalGate {
 	}
 
 	public static void signalFiveSecondWait() {
-		if (fiveSecondWaitPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (fiveSecondWaitPending) {
 				lock.notifyAll();
+				fiveSecondWaitPending = false;
 			}
-			fiveSecondWaitPending = false;
 		}
 	}
 
 	public static void signalPauseWait() {
-		if (pauseWaitPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pauseWaitPending) {
 				lock.notifyAll();
+				pauseWaitPending = false;
 			}
-			pauseWaitPending = false;
 		}
 	}
 }

@@ -15,16 +15,16 @@ public final class TimedWeltaLio {
 	public static void releaseAll() {
 		synchronized (lock) {
 			lock.notifyAll();
+			holdPending = false;
+			shortWaitPending = false;
+			sevenSecondPending = false;
+			fiveSecondPending = false;
 		}
-		holdPending = false;
-		shortWaitPending = false;
-		sevenSecondPending = false;
-		fiveSecondPending = false;
 	}
 
 	public static void holdForTwoSeconds() {
-		holdPending = true;
 		synchronized (lock) {
+			holdPending = true;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException interruptedException) {
@@ -35,19 +35,19 @@ public final class TimedWeltaLio {
 	public static void releaseHold() {
 		// Notifies only when a hold was flagged, then clears the flag so a repeat call does
 		// nothing.
-		if (holdPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (holdPending) {
 				lock.notifyAll();
+				holdPending = false;
 			}
-			holdPending = false;
 		}
 	}
 
 	// Returns true when woken before the timeout ran out.
 	public static boolean waitUpTo2s() {
-		shortWaitPending = true;
 		long startMillis = System.currentTimeMillis();
 		synchronized (lock) {
+			shortWaitPending = true;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException interruptedException) {
@@ -57,11 +57,11 @@ public final class TimedWeltaLio {
 	}
 
 	public static void releaseShortWait() {
-		if (shortWaitPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (shortWaitPending) {
 				lock.notifyAll();
+				shortWaitPending = false;
 			}
-			shortWaitPending = false;
 		}
 	}
 
@@ -70,9 +70,9 @@ public final class TimedWeltaLio {
 	 * 7000 ms wait returns false. An interrupt also ends the wait early and counts as woken.
 	 */
 	public static boolean waitUpTo7s() {
-		sevenSecondPending = true;
 		long startMillis = System.currentTimeMillis();
 		synchronized (lock) {
+			sevenSecondPending = true;
 			try {
 				lock.wait(7000L);
 			} catch (InterruptedException interruptedException) {
@@ -82,18 +82,18 @@ public final class TimedWeltaLio {
 	}
 
 	public static void releaseSevenSecondWait() {
-		if (sevenSecondPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (sevenSecondPending) {
 				lock.notifyAll();
+				sevenSecondPending = false;
 			}
-			sevenSecondPending = false;
 		}
 	}
 
 	public static boolean waitUpTo5s() {
-		fiveSecondPending = true;
 		long startMillis = System.currentTimeMillis();
 		synchronized (lock) {
+			fiveSecondPending = true;
 			try {
 				lock.wait(5000L);
 			} catch (InterruptedException interruptedException) {
@@ -103,18 +103,18 @@ public final class TimedWeltaLio {
 	}
 
 	public static void releaseFiveSecondWait() {
-		if (fiveSecondPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (fiveSecondPending) {
 				lock.notifyAll();
+				fiveSecondPending = false;
 			}
-			fiveSecondPending = false;
 		}
 	}
 
 	public static boolean waitUpTo10s() {
-		tenSecondPending = true;
 		long startMillis = System.currentTimeMillis();
 		synchronized (lock) {
+			tenSecondPending = true;
 			try {
 				lock.wait(10000L);
 			} catch (InterruptedException interruptedException) {
@@ -124,11 +124,11 @@ public final class TimedWeltaLio {
 	}
 
 	public static void releaseTenSecondWait() {
-		if (tenSecondPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (tenSecondPending) {
 				lock.notifyAll();
+				tenSecondPending = false;
 			}
-			tenSecondPending = false;
 		}
 	}
 

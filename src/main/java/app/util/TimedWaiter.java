@@ -26,11 +26,11 @@ public final class TimedWaiter {
      * Returns true if the wait ended before the full 2 seconds elapsed.
      */
     public static boolean waitTwoSeconds() {
-        // The flag is set before taking the lock and only a notify method clears it. After a
-        // timeout it stays true, so a later notifyShortWait still calls notifyAll.
-        shortWaitActive = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            // The flag is set under the lock and only a notify method clears it. After a timeout
+            // it stays true, so a later notifyShortWait still calls notifyAll.
+            shortWaitActive = true;
             try {
                 // Every wait in this class shares this one lock, so any notify method wakes this
                 // waiter too, whichever flag that method checked.
@@ -52,11 +52,11 @@ public final class TimedWaiter {
     public static void notifyShortWait() {
         // A notify sent while no thread is inside wait is not stored. The flag can therefore be
         // cleared here without any thread having been woken.
-        if (shortWaitActive) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (shortWaitActive) {
                 lock.notifyAll();
+                shortWaitActive = false;
             }
-            shortWaitActive = false;
         }
     }
 
@@ -64,11 +64,11 @@ public final class TimedWaiter {
      * Notifies a 7-second wait to end early if currently active.
      */
     public static void notifySevenSecondWait() {
-        if (sevenSecondWaitActive) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (sevenSecondWaitActive) {
                 lock.notifyAll();
+                sevenSecondWaitActive = false;
             }
-            sevenSecondWaitActive = false;
         }
     }
 
@@ -80,12 +80,12 @@ public final class TimedWaiter {
         // is left set.
         synchronized (lock) {
             lock.notifyAll();
+            // Reset wait flags
+            pendingWait = false;
+            shortWaitActive = false;
+            sevenSecondWaitActive = false;
+            fiveSecondWaitActive = false;
         }
-        // Reset wait flags
-        pendingWait = false;
-        shortWaitActive = false;
-        sevenSecondWaitActive = false;
-        fiveSecondWaitActive = false;
     }
 
     /**
@@ -93,9 +93,9 @@ public final class TimedWaiter {
      * Returns true if the wait ended before the full 5 seconds elapsed.
      */
     public static boolean waitFiveSeconds() {
-        fiveSecondWaitActive = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            fiveSecondWaitActive = true;
             try {
                 lock.wait(5000);
             } catch (InterruptedException ignored) {
@@ -111,9 +111,9 @@ public final class TimedWaiter {
      * Returns true if the wait ended before the full 10 seconds elapsed.
      */
     public static boolean waitTenSeconds() {
-        longWaitActive = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            longWaitActive = true;
             try {
                 lock.wait(10000);
             } catch (InterruptedException ignored) {
@@ -129,10 +129,10 @@ public final class TimedWaiter {
      * that notifyPendingWait can end early.
      */
     public static void waitWithPendingFlag() {
-        // Unlike the other waits, this one returns nothing, so the caller cannot tell a notify
-        // from the 2-second timeout.
-        pendingWait = true;
         synchronized (lock) {
+            // Unlike the other waits, this one returns nothing, so the caller cannot tell a notify
+            // from the 2-second timeout.
+            pendingWait = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException ignored) {
@@ -146,9 +146,9 @@ public final class TimedWaiter {
      * Returns true if the wait ended before the full 7 seconds elapsed.
      */
     public static boolean waitSevenSeconds() {
-        sevenSecondWaitActive = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            sevenSecondWaitActive = true;
             try {
                 lock.wait(7000);
             } catch (InterruptedException ignored) {
@@ -163,11 +163,11 @@ public final class TimedWaiter {
      * Notifies a 10-second wait to terminate early if active.
      */
     public static void notifyTenSecondWait() {
-        if (longWaitActive) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (longWaitActive) {
                 lock.notifyAll();
+                longWaitActive = false;
             }
-            longWaitActive = false;
         }
     }
 
@@ -190,11 +190,11 @@ public final class TimedWaiter {
      * Notifies a 5-second wait to end early if active.
      */
     public static void notifyFiveSecondWait() {
-        if (fiveSecondWaitActive) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (fiveSecondWaitActive) {
                 lock.notifyAll();
+                fiveSecondWaitActive = false;
             }
-            fiveSecondWaitActive = false;
         }
     }
 
@@ -202,11 +202,11 @@ public final class TimedWaiter {
      * Notifies a general "pending wait" to terminate if active.
      */
     public static void notifyPendingWait() {
-        if (pendingWait) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingWait) {
                 lock.notifyAll();
+                pendingWait = false;
             }
-            pendingWait = false;
         }
     }
 }

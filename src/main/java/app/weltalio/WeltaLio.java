@@ -24,9 +24,9 @@ public final class WeltaLio {
      * cleared.
      */
     public static boolean awaitShortSignal() {
-        shortWaiting = true;
         long startTime = System.currentTimeMillis();
         synchronized(lock) {
+            shortWaiting = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -41,20 +41,20 @@ public final class WeltaLio {
 
     public static void wakeShortWaiter() {
         // Notifies only when a short waiter has set its flag; the flag is cleared after notifying.
-        if (shortWaiting) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (shortWaiting) {
                 lock.notifyAll();
+                shortWaiting = false;
             }
-            shortWaiting = false;
         }
     }
 
     public static void wakeLongWaiter() {
-        if (longWaiting) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (longWaiting) {
                 lock.notifyAll();
+                longWaiting = false;
             }
-            longWaiting = false;
         }
     }
 
@@ -62,11 +62,11 @@ public final class WeltaLio {
     public static void resetAll() {
         synchronized(lock) {
             lock.notifyAll();
+            signalWaiting = false;
+            shortWaiting = false;
+            longWaiting = false;
+            mediumWaiting = false;
         }
-        signalWaiting = false;
-        shortWaiting = false;
-        longWaiting = false;
-        mediumWaiting = false;
     }
 
 
@@ -74,9 +74,9 @@ public final class WeltaLio {
      * Same elapsed-time rule as awaitShortSignal, with a 5000 ms limit.
      */
     public static boolean awaitMediumSignal() {
-        mediumWaiting = true;
         long startTime = System.currentTimeMillis();
         synchronized(lock) {
+            mediumWaiting = true;
             try {
                 lock.wait(5000);
             } catch (InterruptedException ex) {
@@ -87,9 +87,9 @@ public final class WeltaLio {
     }
 
     public static boolean awaitVeryLongSignal() {
-        veryLongWaiting = true;
         long startTime = System.currentTimeMillis();
         synchronized(lock) {
+            veryLongWaiting = true;
             try {
                 lock.wait(10000);
             } catch (InterruptedException ex) {
@@ -100,9 +100,8 @@ public final class WeltaLio {
     }
 
     public static void awaitBriefly() {
-        signalWaiting = true;
-
         synchronized (lock) {
+            signalWaiting = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -112,9 +111,9 @@ public final class WeltaLio {
     }
 
     public static boolean awaitLongSignal() {
-        longWaiting = true;
         long startTime = System.currentTimeMillis();
         synchronized(lock) {
+            longWaiting = true;
             try {
                 lock.wait(7000);
             } catch (InterruptedException ex) {
@@ -126,11 +125,11 @@ public final class WeltaLio {
     }
 
     public static void wakeVeryLongWaiter() {
-        if (veryLongWaiting) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (veryLongWaiting) {
                 lock.notifyAll();
+                veryLongWaiting = false;
             }
-            veryLongWaiting = false;
         }
     }
 
@@ -149,20 +148,20 @@ public final class WeltaLio {
 
 
     public static void wakeMediumWaiter() {
-        if (mediumWaiting) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (mediumWaiting) {
                 lock.notifyAll();
+                mediumWaiting = false;
             }
-            mediumWaiting = false;
         }
     }
     
     public static void wakeSignalWaiter() {
-        if (signalWaiting) {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (signalWaiting) {
                 lock.notifyAll();
+                signalWaiting = false;
             }
-            signalWaiting = false;
         }
     }
     
