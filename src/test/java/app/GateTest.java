@@ -129,7 +129,7 @@ class GateTest {
                 timing.TimedSignalGate::waitBriefly2s, timing.TimedSignalGate::resetAll));
     }
 
-    /** A thread in one wait of a gate, started and left standing in lock.wait. */
+    /** A thread in one wait of a gate, started and left standing in lock.wait or at its monitor. */
     static final class Waiter extends Thread {
         private final BooleanSupplier call;
         private volatile boolean result;
@@ -168,10 +168,15 @@ class GateTest {
         }
 
         static Waiter start(Runnable call) throws InterruptedException {
-            return start(() -> {
+            return start(returningTrue(call));
+        }
+
+        /** A call with no result, as one that returns true once it has run. */
+        static BooleanSupplier returningTrue(Runnable call) {
+            return () -> {
                 call.run();
                 return true;
-            });
+            };
         }
 
         /** Waits for the call to return and gives what it returned. */
@@ -206,15 +211,12 @@ class GateTest {
     @MethodSource("gates")
     void aWakeSentWhileItsWaiterWaitsForTheMonitorIsNotLost(Gate gate) throws Exception {
         List<BooleanSupplier> waits = new ArrayList<>(gate.waits());
-        waits.add(() -> {
-            gate.flaggedWait().run();
-            return true;
-        });
+        waits.add(Waiter.returningTrue(gate.flaggedWait()));
         List<Runnable> wakes = new ArrayList<>(gate.wakes());
         wakes.add(gate.flaggedWake());
-        long[] timeouts = {2000, 5000, 7000, 10000, 2000};
         Object monitor = monitorOf(Class.forName(gate.name()));
         for (int i = 0; i < waits.size(); i++) {
+            long timeout = i < TIMEOUTS.length ? TIMEOUTS[i] : 2000;
             gate.clear();
             Waiter waiter;
             // Holding the class's monitor stops the waiter on its way into lock.wait; the wake
@@ -225,8 +227,8 @@ class GateTest {
             }
             waiter.reach(Thread.State.TIMED_WAITING);
             wakes.get(i).run();
-            assertTrue(waiter.result() && waiter.endedEarly(timeouts[i]),
-                "a wake sent before the " + timeouts[i] + " ms wait stood in lock.wait cleared its flag");
+            assertTrue(waiter.result() && waiter.endedEarly(timeout),
+                "a wake sent before the " + timeout + " ms wait stood in lock.wait cleared its flag");
         }
     }
 
