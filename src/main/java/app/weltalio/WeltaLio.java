@@ -34,9 +34,7 @@ public final class WeltaLio {
         }
         // Si fueron menos de 2 segundos, fue despertado antes del timeout
         long elapsed = System.currentTimeMillis() - startTime;
-        boolean hasPacket = elapsed < 2000;
-
-        return hasPacket;
+        return (elapsed < 2000);
     }
 
     public static void wakeShortWaiter() {
@@ -120,8 +118,7 @@ public final class WeltaLio {
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
-        boolean hasPacket = (elapsed < 7000);
-        return hasPacket;
+        return (elapsed < 7000);
     }
 
     public static void wakeVeryLongWaiter() {
