@@ -34,8 +34,7 @@ public final class TimedSignalGate {
         }
         // An interrupt also ends the wait early and counts as true; for example, waking after 1500
         // ms gives 1500 < 2000, while a full timeout gives about 2000 and returns false.
-        if (System.currentTimeMillis() - t1 < 2000) return true;
-        return false;
+        return System.currentTimeMillis() - t1 < 2000;
     }
     
     public static boolean waitForSignal7s() {
@@ -46,8 +45,7 @@ public final class TimedSignalGate {
                 lock.wait(7000);
             } catch (InterruptedException ex) {} 
         }
-        if (System.currentTimeMillis() - t1 < 7000) return true;
-        return false;
+        return System.currentTimeMillis() - t1 < 7000;
     }
     
     public static boolean waitForSignal5s() {
@@ -58,8 +56,7 @@ public final class TimedSignalGate {
                 lock.wait(5000);
             } catch (InterruptedException ex) {} 
         }
-        if (System.currentTimeMillis() - t1 < 5000) return true;
-        return false;
+        return System.currentTimeMillis() - t1 < 5000;
     }
     
     
@@ -71,8 +68,7 @@ public final class TimedSignalGate {
                 lock.wait(10000);
             } catch (InterruptedException ex) {} 
         }
-        if (System.currentTimeMillis() - t1 < 10000) return true;
-        return false;
+        return System.currentTimeMillis() - t1 < 10000;
     }
     
     /**

@@ -23,12 +23,7 @@ public final class TimedWait {
         // Elapsed time under the timeout counts as woken. An interrupt also ends the wait early
         // and so returns true. For example, a notify after 1500 ms gives 1500 < 2000, so it
         // returns true.
-        if (System.currentTimeMillis() - start < 2000L) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return System.currentTimeMillis() - start < 2000L;
     }
 
 
@@ -40,12 +35,7 @@ public final class TimedWait {
                 lock.wait(5000L);
             } catch (InterruptedException e) {}
         }
-        if (System.currentTimeMillis() - start < 5000L) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return System.currentTimeMillis() - start < 5000L;
     }
 
 
@@ -57,12 +47,7 @@ public final class TimedWait {
                 lock.wait(7000L);
             } catch (InterruptedException e) {}
         }
-        if (System.currentTimeMillis() - start < 7000L) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return System.currentTimeMillis() - start < 7000L;
     }
 
 
@@ -74,12 +59,7 @@ public final class TimedWait {
                 lock.wait(10000L);
             } catch (InterruptedException e) {}
         }
-        if (System.currentTimeMillis() - start < 10000L) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return System.currentTimeMillis() - start < 10000L;
     }
 
 

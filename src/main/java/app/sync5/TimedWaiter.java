@@ -41,7 +41,7 @@ public final class TimedWaiter
 		// Elapsed time includes time spent acquiring the lock, so a wake after 1990 ms of waiting,
 		// following a 20 ms lock delay, gives 2010 ms and returns false.
 		long elapsedTime = System.currentTimeMillis() - beginTime;
-		return ( !( elapsedTime >= 2000 ));
+		return ( elapsedTime < 2000 );
 	} // awaitTwoSeconds()
 
 	public static boolean awaitFiveSeconds()
@@ -60,7 +60,7 @@ public final class TimedWaiter
 			}
 		}
 		long elapsedTime = System.currentTimeMillis() - beginTime;
-		return ( !( elapsedTime >= 5000 ));
+		return ( elapsedTime < 5000 );
 	} // awaitFiveSeconds()
 
 	public static boolean awaitSevenSeconds()
@@ -79,7 +79,7 @@ public final class TimedWaiter
 			}
 		}
 		long elapsedTime = System.currentTimeMillis() - beginTime;
-		return ( !( elapsedTime >= 7000 ));
+		return ( elapsedTime < 7000 );
 	} // awaitSevenSeconds()
 
 	public static boolean awaitTenSeconds()
@@ -98,7 +98,7 @@ public final class TimedWaiter
 			}
 		}
 		long elapsedTime = System.currentTimeMillis() - beginTime;
-		return ( !( elapsedTime >= 10000 ));
+		return ( elapsedTime < 10000 );
 	} // awaitTenSeconds()
 
 	public static void beginTwoSecondHold()

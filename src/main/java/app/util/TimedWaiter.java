@@ -43,7 +43,7 @@ public final class TimedWaiter {
         // timeout at about 2000 ms returns false. An interrupt before the limit also returns true.
         long elapsed = System.currentTimeMillis() - start;
         // The wait counts as woken early if it ended before the full 2 seconds
-        return elapsed < 2000 ? true : false;
+        return elapsed < 2000;
     }
 
     /**
@@ -103,7 +103,7 @@ public final class TimedWaiter {
             }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 5000 ? true : false;
+        return elapsed < 5000;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class TimedWaiter {
             }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 10000 ? true : false;
+        return elapsed < 10000;
     }
 
     /**
@@ -156,7 +156,7 @@ public final class TimedWaiter {
             }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 7000 ? true : false;
+        return elapsed < 7000;
     }
 
     /**
