@@ -25,7 +25,7 @@ public final class TimedSignalGate {
     
     // Each waitForSignal method returns true if woken before its timeout elapsed.
     public static boolean waitForSignal2s() {
-        long t1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized(lock) {
             signal2s = true;
             try {
@@ -34,41 +34,41 @@ public final class TimedSignalGate {
         }
         // An interrupt also ends the wait early and counts as true; for example, waking after 1500
         // ms gives 1500 < 2000, while a full timeout gives about 2000 and returns false.
-        return System.currentTimeMillis() - t1 < 2000;
+        return System.currentTimeMillis() - start < 2000;
     }
     
     public static boolean waitForSignal7s() {
-        long t1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized(lock) {
             signal7s = true;
             try {
                 lock.wait(7000);
             } catch (InterruptedException ex) {} 
         }
-        return System.currentTimeMillis() - t1 < 7000;
+        return System.currentTimeMillis() - start < 7000;
     }
     
     public static boolean waitForSignal5s() {
-        long t1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized(lock) {
             signal5s = true;
             try {
                 lock.wait(5000);
             } catch (InterruptedException ex) {} 
         }
-        return System.currentTimeMillis() - t1 < 5000;
+        return System.currentTimeMillis() - start < 5000;
     }
     
     
     public static boolean waitForSignal10s() {
-        long t1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized(lock) {
             signal10s = true;
             try {
                 lock.wait(10000);
             } catch (InterruptedException ex) {} 
         }
-        return System.currentTimeMillis() - t1 < 10000;
+        return System.currentTimeMillis() - start < 10000;
     }
     
     /**

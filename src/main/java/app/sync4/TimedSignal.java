@@ -37,7 +37,7 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitShort() {
-        final long b4 = System.currentTimeMillis();
+        final long start = System.currentTimeMillis();
         synchronized (lock) {
             // The flag is cleared only by a release call, never on timeout, so a later matching
             // release still wakes whoever is waiting then.
@@ -47,7 +47,7 @@ public final class TimedSignal {
         // Elapsed wall-clock time decides the result: woken after 1200 ms of 2000 gives true,
         // while a full timeout gives false. An interrupt also ends the wait early and counts as
         // true.
-        return (System.currentTimeMillis() - b4) < DURATION_SHORT;
+        return (System.currentTimeMillis() - start) < DURATION_SHORT;
     }
 
     /**
@@ -55,12 +55,12 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitMidLong() {
-        final long b4 = System.currentTimeMillis();
+        final long start = System.currentTimeMillis();
         synchronized (lock) {
             midLongWaiting = true;
             try { lock.wait(DURATION_MID_LONG); } catch (InterruptedException ignored) {}
         }
-        return (System.currentTimeMillis() - b4) < DURATION_MID_LONG;
+        return (System.currentTimeMillis() - start) < DURATION_MID_LONG;
     }
 
     /**
@@ -68,12 +68,12 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitMedium() {
-        final long b4 = System.currentTimeMillis();
+        final long start = System.currentTimeMillis();
         synchronized (lock) {
             mediumWaiting = true;
             try { lock.wait(DURATION_MEDIUM); } catch (InterruptedException ignored) {}
         }
-        return (System.currentTimeMillis() - b4) < DURATION_MEDIUM;
+        return (System.currentTimeMillis() - start) < DURATION_MEDIUM;
     }
 
     /**
@@ -81,12 +81,12 @@ public final class TimedSignal {
      * @return true if woken before the timeout elapsed
      */
     public static boolean awaitLong() {
-        final long b4 = System.currentTimeMillis();
+        final long start = System.currentTimeMillis();
         synchronized (lock) {
             longWaiting = true;
             try { lock.wait(DURATION_LONG); } catch (InterruptedException ignored) {}
         }
-        return (System.currentTimeMillis() - b4) < DURATION_LONG;
+        return (System.currentTimeMillis() - start) < DURATION_LONG;
     }
 
     /** Pause for up to DURATION_SHORT ms, releasable by releaseHold or releaseAll. */
