@@ -6,7 +6,7 @@ public final class WaitNotifier
     private static boolean shortWaitPending = false;
     private static Object monitor = new Object();
     private static boolean plainWaitPending = false;
-    private static boolean timedWaitPending = false;
+    private static boolean mediumWaitPending = false;
     private static boolean longWaitPending = false;
     private static boolean extendedWaitPending = false;
 
@@ -62,7 +62,7 @@ public final class WaitNotifier
             plainWaitPending = false;
             shortWaitPending = false;
             longWaitPending = false;
-            timedWaitPending = false;
+            mediumWaitPending = false;
         }
     }
 
@@ -70,7 +70,7 @@ public final class WaitNotifier
 
         long elapseTime = System.currentTimeMillis();
         synchronized (monitor){
-            timedWaitPending = true;
+            mediumWaitPending = true;
             try
             {
                 monitor.wait(5000l);
@@ -156,9 +156,9 @@ public final class WaitNotifier
     public static void signalMediumWaiter(){
 
         synchronized (monitor){
-            if(timedWaitPending){
+            if(mediumWaitPending){
                 monitor.notifyAll();
-                timedWaitPending = false;
+                mediumWaitPending = false;
             }
         }
 
