@@ -18,7 +18,7 @@ public final class WaitNotifier
             shortWaitPending = true;
             try
             {
-                monitor.wait(2000l);
+                monitor.wait(2000L);
             }
             catch(InterruptedException ie){}
         }
@@ -73,7 +73,7 @@ public final class WaitNotifier
             mediumWaitPending = true;
             try
             {
-                monitor.wait(5000l);
+                monitor.wait(5000L);
             }
             catch(InterruptedException ie){}
         }
@@ -89,7 +89,7 @@ public final class WaitNotifier
             extendedWaitPending = true;
             try
             {
-                monitor.wait(10000l);
+                monitor.wait(10000L);
             }
             catch(InterruptedException ie){}
         }
@@ -106,7 +106,7 @@ public final class WaitNotifier
             plainWaitPending = true;
             try
             {
-                monitor.wait(2000l);
+                monitor.wait(2000L);
             }
             catch(InterruptedException ie){}
         }
@@ -118,7 +118,7 @@ public final class WaitNotifier
             longWaitPending = true;
             try
             {
-                monitor.wait(7000l);
+                monitor.wait(7000L);
             }
             catch(InterruptedException ie){}
         }
@@ -147,7 +147,7 @@ public final class WaitNotifier
         synchronized (monitor){
             try
             {
-                monitor.wait(2000l);
+                monitor.wait(2000L);
             }
             catch(InterruptedException ie){}
         }
