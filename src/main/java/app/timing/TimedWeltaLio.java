@@ -10,7 +10,7 @@ public final class TimedWeltaLio {
 	private static boolean sevenSecondPending = false;
 	private static boolean fiveSecondPending = false;
 	private static boolean tenSecondPending = false;
-	private static final Object lock;
+	private static final Object lock = new Object();
 
 	public static void releaseAll() {
 		synchronized (lock) {
@@ -143,15 +143,5 @@ public final class TimedWeltaLio {
 			} catch (InterruptedException interruptedException) {
 			}
 		}
-	}
-
-	static {
-		tenSecondPending = false;
-		fiveSecondPending = false;
-		sevenSecondPending = false;
-		shortWaitPending = false;
-		holdPending = false;
-		// The lock is final, so it is assigned here, once, when the class loads.
-		lock = new Object();
 	}
 }
